@@ -25,14 +25,15 @@ public class FlickrStandIn {
 				image.setRGB(0, 0, Integer.parseInt(path.replaceAll(".*/(\\d+)_.*", "$1")) * 40503);
 				ImageIO.write(image, "jpg", body);
 			} else {
-				String text = URLDecoder.decode(parameter(query, "text"), "UTF-8"), photos = "";
+				String[] words = URLDecoder.decode(parameter(query, "text"), "UTF-8").replaceAll("[()]|AND", " ").trim().split(" +");
+				String photos = "";
 				int perPage = Integer.parseInt(parameter(query, "per_page")), total = 0;
 				for (int id : ids) {
 					String title = " ";
 					for (int w = 0; w < WORDS.length; w++)
 						title += (id >> w & 1) == 1 ? WORDS[w] + " " : "";
 					boolean matches = true;
-					for (String word : text.replaceAll("[()]|AND", " ").trim().split(" +"))
+					for (String word : words)
 						matches &= word.startsWith("-") != title.contains(" " + word.replaceFirst("^-", "") + " ");
 					if (matches && total++ < perPage)
 						photos += "<photo id=\"" + id + "\" secret=\"" + Integer.toHexString(id * 7919) + "\" server=\"1\" farm=\"1\" title=\"" + title.trim() + "\"/>";
