@@ -36,9 +36,9 @@ public class FlickrStandIn {
 					for (String word : words)
 						matches &= word.startsWith("-") != title.contains(" " + word.replaceFirst("^-", "") + " ");
 					if (matches && total++ < perPage)
-						photos += "<photo id=\"" + id + "\" secret=\"" + Integer.toHexString(id * 7919) + "\" server=\"1\" farm=\"1\" title=\"" + title.trim() + "\"/>";
+						photos += "<photo id=\"" + id + "\" secret=\"" + Integer.toHexString(id * 7919) + "\" server=\"1\" farm=\"1\"/>";
 				}
-				body.writeBytes(("<rsp stat=\"ok\"><photos perpage=\"" + perPage + "\" total=\"" + total + "\">" + photos + "</photos></rsp>").getBytes());
+				body.writeBytes(("<rsp stat=\"ok\"><photos total=\"" + total + "\">" + photos + "</photos></rsp>").getBytes());
 			}
 			exchange.sendResponseHeaders(200, body.size());
 			exchange.getResponseBody().write(body.toByteArray());

@@ -60,7 +60,7 @@ public class GetFlickrImages {
 				File outputfile = new File(name);
 				ImageIO.write(img, "jpg", outputfile);
 			} catch (IOException e) {
-			
+				e.printStackTrace();
 			}
 
 
@@ -93,7 +93,7 @@ public class GetFlickrImages {
 				File outputfile = new File(name);
 				ImageIO.write(img, "jpg", outputfile);
 			} catch (IOException e) {
-			
+				e.printStackTrace();
 			}
 
 

@@ -27,7 +27,6 @@ public class GetFlickrImagesTest {
 
 	String run(String... search) throws Exception {
 		folder.newFolder("source");
-		folder.newFolder("training");
 		List<String> command = new ArrayList<>(List.of("java", "-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + port, "-cp", System.getProperty("java.class.path"), "GetFlickrImages"));
 		command.addAll(List.of(search));
 		Process program = new ProcessBuilder(command).directory(folder.getRoot()).redirectErrorStream(true).start();
@@ -42,6 +41,7 @@ public class GetFlickrImagesTest {
 
 	@Test
 	public void savesEveryMatchThenFiftyTrainingPhotos() throws Exception {
+		folder.newFolder("training");
 		run("cat sea tree sky");
 		assertEquals(64, saved("source"));
 		assertNotNull(ImageIO.read(new File(folder.getRoot(), "source/Flickr_64.jpg")));
@@ -51,6 +51,11 @@ public class GetFlickrImagesTest {
 	@Test
 	public void noSearchTextExitsAtOnce() throws Exception {
 		assertEquals("", run());
-		assertEquals(0, saved("source") + saved("training"));
+		assertEquals(0, saved("source"));
+	}
+
+	@Test
+	public void reportsPhotosItCannotSave() throws Exception {
+		assertTrue(run("x").contains("IIOException"));
 	}
 }
